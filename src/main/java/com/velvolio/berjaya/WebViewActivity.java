@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -50,6 +51,13 @@ public class WebViewActivity  extends AppCompatActivity {
         // Set WebViewClient, WebChromeClient
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient());
+        // window.android receives the URL that onPageFinished reports
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void onUrlChange(String url) {
+                Log.d(LOG, "current_url: " + url);
+            }
+        }, "android");
 
         // WebView Cache erase
         webView.clearCache(true);
