@@ -113,9 +113,11 @@ public class WebViewActivity  extends AppCompatActivity {
                 } catch (ActivityNotFoundException ex) {
                     // 如果Chrome浏览器没有安装再用其他应用打开
                     intent.setPackage(null);
-                    // Retry with any app that can handle the link; this second attempt is not
-                    // caught, so it throws if no app exists.
-                    startActivity(intent);
+                    // Retry with any app that can handle the link; with none it stays cancelled.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException none) {
+                    }
                 }
 
                 return true;

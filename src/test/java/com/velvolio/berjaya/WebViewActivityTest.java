@@ -67,8 +67,10 @@ public class WebViewActivityTest {
             assertEquals(url, sent.getDataString());
             assertEquals("com.android.chrome", sent.getPackage());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertFalse(route(ACCOUNT));
         assertTrue(route(null));
+        assertTrue(route(link));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // Without Chrome the link goes to the one app that views it.
@@ -78,7 +80,6 @@ public class WebViewActivityTest {
         filter.addDataScheme("whatsapp");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(route(link));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(link, sent.getDataString());
