@@ -100,11 +100,11 @@ public class WebViewActivity  extends AppCompatActivity {
                 return true;
             }
 
-            String previous_url = request.getUrl().toString();
+            String url = request.getUrl().toString();
             // Only these two WhatsApp send prefixes leave the WebView; every other URL returns
             // false and loads in place.
-            if (previous_url.startsWith(HYPER_LINK_1)||previous_url.startsWith(HYPER_LINK_2)){
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(previous_url));
+            if (url.startsWith(HYPER_LINK_1)||url.startsWith(HYPER_LINK_2)){
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 优先使用Chrome打开
                 intent.setPackage("com.android.chrome");
@@ -123,7 +123,7 @@ public class WebViewActivity  extends AppCompatActivity {
                 return true;
             }
             else {
-                Log.d(LOG, "previous_url: " + previous_url);
+                Log.d(LOG, "previous_url: " + url);
                 return false;
             }
 
