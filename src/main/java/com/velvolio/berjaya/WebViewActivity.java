@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class WebViewActivity  extends AppCompatActivity {
     // 除去WhatsApp连接动作
-    public static String HYPER_LINK_1 = "whatsapp://send?";
-    public static String HYPER_LINK_2 = "https://api.whatsapp.com/send?";
+    public static String WHATSAPP_SCHEME_LINK = "whatsapp://send?";
+    public static String WHATSAPP_API_LINK = "https://api.whatsapp.com/send?";
 
     public static String WEB_VIEW_LINK = "https://portal.example/";
     public static String LOG = "WebViewActivity";
@@ -103,7 +103,7 @@ public class WebViewActivity  extends AppCompatActivity {
             String url = request.getUrl().toString();
             // Only these two WhatsApp send prefixes leave the WebView; every other URL returns
             // false and loads in place.
-            if (url.startsWith(HYPER_LINK_1)||url.startsWith(HYPER_LINK_2)){
+            if (url.startsWith(WHATSAPP_SCHEME_LINK)||url.startsWith(WHATSAPP_API_LINK)){
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 优先使用Chrome打开

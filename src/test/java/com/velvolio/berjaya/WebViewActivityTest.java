@@ -59,8 +59,8 @@ public class WebViewActivityTest {
 
     @Test
     public void whatsAppLinksLeaveForChromeElseAnyAppAndOthersStay() {
-        String link = HYPER_LINK_1 + "text=hi";
-        for (String url : new String[] {link, HYPER_LINK_2 + "text=hi"}) {
+        String link = WHATSAPP_SCHEME_LINK + "text=hi";
+        for (String url : new String[] {link, WHATSAPP_API_LINK + "text=hi"}) {
             assertTrue(route(url));
             Intent sent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, sent.getAction());
